@@ -1,0 +1,41 @@
+package com.mivorio.dev623607.app766572;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * The cached form is a zero marker byte followed by the palette encoder's output.
+ * PaletteStreamDecoder branches on that byte.
+ */
+public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
+    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+
+    public PaletteBitmapEncoder(final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+        this.paletteEncoder = paletteEncoder;
+    }
+
+    /**
+     * A failed marker write returns false without calling the palette encoder.
+     */
+    private boolean encode(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+        boolean success = true;
+        try {
+            // A zero marker byte tells the decoder that a palette follows.
+            os.write(0);
+            success = paletteEncoder.a(data, os);
+        } catch (IOException e) {
+            success = false;
+        }
+        return success;
+    }
+
+    @Override
+    public String a() {
+        return PaletteBitmapEncoder.class.getSimpleName();
+    }
+
+    @Override
+    public boolean a(Object data, OutputStream os) {
+        return encode((com.bumptech.glide.load.b.l) data, os);
+    }
+}

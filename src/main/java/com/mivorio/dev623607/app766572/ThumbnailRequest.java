@@ -1,0 +1,40 @@
+package com.mivorio.dev623607.app766572;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Sets the drawable only if the view's tag still equals the key, ignoring case. The soft reference
+ * lets the view be collected first.
+ */
+public final class ThumbnailRequest implements ImageLoader.Callback {
+    private final SoftReference<ImageView> imageViewRef;
+    private final String key;
+
+    public ThumbnailRequest(ImageView imageView, String key) {
+        this.imageViewRef = new SoftReference<ImageView>(imageView);
+        this.key = key;
+    }
+
+    @Override
+    public void onLoaded(BitmapDrawable drawable) {
+        ImageView view = imageViewRef.get();
+        if (view != null) {
+            // Checks whether the ImageView has been reused by another request:
+            boolean valid = false;
+            Object tag = view.getTag();
+            // A null or non-String tag counts as no match, and the drawable is dropped.
+            if (tag != null && tag instanceof String) {
+                String filePath = (String) tag;
+                valid = (filePath != null) ? (filePath.equalsIgnoreCase(key)) : true;
+            }
+            if (valid) {
+                view.setImageDrawable(drawable);
+                // A cleared tag makes later callbacks for this view drop their drawable.
+                view.setTag(null);
+            }
+        }
+    }
+}
