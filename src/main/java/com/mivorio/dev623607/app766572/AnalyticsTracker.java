@@ -1,6 +1,6 @@
 package com.mivorio.dev623607.app766572;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,26 +11,26 @@ import java.util.Map;
  */
 public final class AnalyticsTracker {
 
-    public static boolean isEnabled() { return a.a(); }
+    public static boolean isEnabled() { return FlurryAgent.isSessionActive(); }
 
-    public static void stopSession() { if (a.a()) a.b(); }
+    public static void stopSession() { if (FlurryAgent.isSessionActive()) FlurryAgent.onEndSession(MivorioApplication.getInstance()); }
 
     public static void logBannerAd() {
-        if (a.a()) {
+        if (FlurryAgent.isSessionActive()) {
             Map<String,String> params = new HashMap<String,String>();
             params.put("package_name", "com.mivorio.dev623607.app766572");
-            a.a("banner_ad", params);
+            FlurryAgent.logEvent("banner_ad", params);
         }
     }
 
     public static void logPageView(String activity_type) {
-        if (a.a()) {
+        if (FlurryAgent.isSessionActive()) {
             Map<String,String> params = new HashMap<String,String>();
             params.put("package_name", "com.mivorio.dev623607.app766572");
             // Null or empty activity types are left out rather than sent as a blank value.
             if (activity_type != null && !activity_type.equals(""))
                 params.put("activity_type", activity_type);
-            a.a("page_view", params);
+            FlurryAgent.logEvent("page_view", params);
         }
     }
 }

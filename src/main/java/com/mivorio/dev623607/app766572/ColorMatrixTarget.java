@@ -9,9 +9,9 @@ import android.widget.ImageView;
  * Shows results in the ImageView, filtered by the current colour matrix. A null matrix leaves them
  * unfiltered.
  */
-public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageViewTarget {
     private int loopCount = -1;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     private ColorMatrix colorMatrix;
 
     public ColorMatrixTarget(ImageView view, ColorMatrix matrix) {
@@ -20,7 +20,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         if(colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             // mutate() keeps the filter from reaching other drawables that share the same state.
@@ -28,19 +28,19 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             drawable.setColorFilter(filter);
         }
 
-        ((ImageView) h).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource,
-                  com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
-        com.bumptech.glide.load.resource.a.b newResource = resource;
-        if(!newResource.a()) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+        com.bumptech.glide.load.resource.drawable.GlideDrawable newResource = resource;
+        if(!newResource.isAnimated()) {
             // Both ratios must lie within 0.05 of 1. For example, 100x104 gives 0.96 and
             // qualifies. A zero height gives Infinity or NaN, which never matches.
-            float viewRatio = ((float) ((ImageView) h).getWidth()) / ((ImageView) h).getHeight();
+            float viewRatio = ((float) ((ImageView) view).getWidth()) / ((ImageView) view).getHeight();
             float drawableRatio = ((float) newResource.getIntrinsicWidth()) / newResource.getIntrinsicHeight();
             if(Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-                newResource = new com.bumptech.glide.f.b.h(newResource, ((ImageView) h).getWidth());
+                newResource = new com.bumptech.glide.request.target.SquaringDrawable(newResource, ((ImageView) view).getWidth());
             }
         }
         if(newResource != null && colorMatrix != null) {
@@ -48,21 +48,21 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             newResource.mutate();
             newResource.setColorFilter(filter);
         }
-        super.a(newResource, transition);
+        super.onResourceReady(newResource, transition);
         this.drawable = newResource;
         // The loop count stays -1 unless changed, and it is reapplied on every new resource.
-        newResource.a(loopCount);
+        newResource.setLoopCount(loopCount);
         newResource.start();
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         if(this.drawable != null)
             this.drawable.start();
     }
 
     @Override
-    public void b() {
+    public void onStop() {
         if(this.drawable != null)
             this.drawable.stop();
     }
@@ -74,23 +74,23 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             this.drawable.mutate();
             this.drawable.setColorFilter(filter);
-            this.drawable.a(loopCount);
+            this.drawable.setLoopCount(loopCount);
             showDrawable(this.drawable);
         }
     }
 
     @Override
-    public void a(Object o, com.bumptech.glide.f.a.c c) {
+    public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation c) {
         // Any other object type throws ClassCastException here.
-        a((com.bumptech.glide.load.resource.a.b) o, c);
+        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) o, c);
     }
 
     @Override
-    protected void a(Object o) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) o);
+    protected void setResource(Object o) {
+        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) o);
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b resource) {
-        ((ImageView) h).setImageDrawable(resource);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        ((ImageView) view).setImageDrawable(resource);
     }
 }

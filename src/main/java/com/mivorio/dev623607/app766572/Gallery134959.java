@@ -367,7 +367,7 @@ public class Gallery134959 extends MivorioActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(okListener).b(okListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
                         } else {
                             // Request permission
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -425,7 +425,7 @@ public class Gallery134959 extends MivorioActivity {
         if (appId == -1)
             appId = AppInfo.getAppId(this);
 
-        initLayout();
+        setupActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -469,7 +469,7 @@ public class Gallery134959 extends MivorioActivity {
                 recyclerView.addItemDecoration(new PaddingItemDecoration(this));
             recyclerView.setAdapter(adapter);
         }
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.setup(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int index, float arg1)
+	public void onPageScrolled(int index, float arg1, int positionOffsetPixels)
 	{
 		// Applies the current caption state to the page at index and the one after it; an index
 		// past the last page is dropped by refreshFragment.
@@ -422,7 +422,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSetter.canUseChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSetter.useAttachData())
 			{
 				if (wallpaperEnabled)
 				{
@@ -468,9 +468,9 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 								}
 								catch (ActivityNotFoundException ex)
 								{
-									if (WallpaperSetter.isAvailable())
+									if (WallpaperSetter.isFallbackAvailable())
 									{
-										WallpaperSetter.launch(this);
+										WallpaperSetter.openFallback(this);
 									}
 									else
 									{
@@ -560,8 +560,8 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				AlertDialog.Builder builder = new AlertDialog.Builder(this).b(getString(R.string.file_save_permission_request));
-				builder.a(clickListener).b(clickListener).a().show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request));
+				builder.setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 			}
 			else
 			{
@@ -874,15 +874,15 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 		return "Photo";
 	}
 
-	private static MivorioActivity.InterstitialAdHelper interstitial = new MivorioActivity.InterstitialAdHelper();
+	private static AdController interstitial = new AdController();
 	@Override
-	protected boolean shouldShowAd()
+	protected boolean loadAds()
 	{
-		return interstitial.shouldShowAd(this, "none");
+		return interstitial.tryShow(this, "none");
 	}
 
 	@Override
-	protected int getThemeResId()
+	public int getThemeResId()
 	{
 		// Unpinned detail themes are swapped for their pinned counterparts; any other theme is
 		// returned unchanged.
@@ -920,7 +920,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 	private ImageLoader imageStore = null;
 
 	@Override
-	protected void setLayout()
+	protected void setMainLayout()
 	{
 		setContentView(R.layout.photo_main);		
 	}

@@ -1,14 +1,22 @@
 package com.mivorio.dev623607.app766572;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 {
 	@Override
-	public void a(GlideBuilder builder)
+	public void applyOptions(Context context, GlideBuilder builder)
 	{
 		// Decodes with full 32-bit ARGB_8888 color instead of Glide's default RGB_565.
-		builder.decodeFormat = DecodeFormat.PREFER_ARGB_8888;
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override
+	public void registerComponents(Context context, Glide glide)
+	{
 	}
 }

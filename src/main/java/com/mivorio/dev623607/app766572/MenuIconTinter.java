@@ -12,8 +12,8 @@ public final class MenuIconTinter {
         if (menuItem != null) {
             Drawable drawable = menuItem.getIcon();
             if (drawable != null) {
-                drawable = android.support.v4.a.a.a.e(drawable);
-                android.support.v4.a.a.a.a(drawable.mutate(), color);
+                drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), color);
                 menuItem.setIcon(drawable);
             }
         }

@@ -7,22 +7,22 @@ import java.io.OutputStream;
  * The cached form is a zero marker byte followed by the palette encoder's output.
  * PaletteStreamDecoder branches on that byte.
  */
-public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEncoder {
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
 
-    public PaletteBitmapEncoder(final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+    public PaletteBitmapEncoder(final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
     /**
      * A failed marker write returns false without calling the palette encoder.
      */
-    private boolean encode(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+    private boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
         boolean success = true;
         try {
             // A zero marker byte tells the decoder that a palette follows.
             os.write(0);
-            success = paletteEncoder.a(data, os);
+            success = paletteEncoder.encode(data, os);
         } catch (IOException e) {
             success = false;
         }
@@ -30,12 +30,12 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteBitmapEncoder.class.getSimpleName();
     }
 
     @Override
-    public boolean a(Object data, OutputStream os) {
-        return encode((com.bumptech.glide.load.b.l) data, os);
+    public boolean encode(Object data, OutputStream os) {
+        return encode((com.bumptech.glide.load.engine.Resource) data, os);
     }
 }

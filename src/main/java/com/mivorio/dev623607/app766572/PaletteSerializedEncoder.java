@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
     /**
-     * Wraps data.a() in SerializablePalette and writes it with Java serialization. The stream is
+     * Wraps data.get() in SerializablePalette and writes it with Java serialization. The stream is
      * flushed but not closed, and an IOException returns false.
      */
-    private static boolean encode(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
-        SerializablePalette serializable = new SerializablePalette(data.a());
+    private static boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+        SerializablePalette serializable = new SerializablePalette(data.get());
         try {
             ObjectOutputStream stream = new ObjectOutputStream(os);
             stream.writeObject(serializable);
@@ -22,12 +22,12 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public boolean a(Object data, OutputStream os) {
-        return encode((com.bumptech.glide.load.b.l) data, os);
+    public boolean encode(Object data, OutputStream os) {
+        return encode((com.bumptech.glide.load.engine.Resource) data, os);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
 }

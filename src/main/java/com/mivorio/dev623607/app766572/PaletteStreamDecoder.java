@@ -2,30 +2,29 @@ package com.mivorio.dev623607.app766572;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Reads either raw image bytes, building a palette from the decoded bitmap, or a cached palette
  * that starts with a zero byte. The zero byte is what PaletteBitmapEncoder writes.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
 
     public PaletteStreamDecoder(
-            com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+            com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decode(InputStream source, int width, int height)
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream source, int width, int height)
             throws IOException {
         // BufferedInputStream adds mark/reset, so the first byte can be peeked without losing it.
         if (!source.markSupported()) {
@@ -43,53 +42,54 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
         // -1 and is treated as bitmap data.
         source.reset();
         if (isBitmap) {
-            final com.bumptech.glide.load.b.l<Bitmap> bitmapResult = bitmapDecoder.a(source, width, height);
+            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResult = bitmapDecoder.decode(source, width, height);
             // The finally block runs whether the palette build succeeds or throws.
             try {
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResult.a())
-                        .a()
-                        .a(PaletteTargets.ALPHA)
-                        .a(PaletteTargets.BETA)
-                        .a(PaletteTargets.GAMMA)
-                        .a(PaletteTargets.DELTA)
-                        .a(PaletteTargets.EPSILON)
-                        .a(PaletteTargets.ZETA)
-                        .a(PaletteTargets.ETA)
-                        .a(PaletteTargets.THETA)
-                        .b();
-                // An empty first result triggers one rebuild, with builder.a cleared before b().
+                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResult.get())
+                        .clearTargets()
+                        .addTarget(PaletteTargets.ALPHA)
+                        .addTarget(PaletteTargets.BETA)
+                        .addTarget(PaletteTargets.GAMMA)
+                        .addTarget(PaletteTargets.DELTA)
+                        .addTarget(PaletteTargets.EPSILON)
+                        .addTarget(PaletteTargets.ZETA)
+                        .addTarget(PaletteTargets.ETA)
+                        .addTarget(PaletteTargets.THETA)
+                        .generate();
+                // An empty first result triggers one rebuild, with the builder's filters cleared before
+                // generate(), so colours the default filter rejects are kept.
                 // That second result is used even if it is still empty.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResult.a())
-                            .a()
-                            .a(PaletteTargets.ALPHA)
-                            .a(PaletteTargets.BETA)
-                            .a(PaletteTargets.GAMMA)
-                            .a(PaletteTargets.DELTA)
-                            .a(PaletteTargets.EPSILON)
-                            .a(PaletteTargets.ZETA)
-                            .a(PaletteTargets.ETA)
-                            .a(PaletteTargets.THETA);
-                    builder.a.clear();
-                    palette = builder.b();
+                if (palette.getSwatches().isEmpty()) {
+                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResult.get())
+                            .clearTargets()
+                            .addTarget(PaletteTargets.ALPHA)
+                            .addTarget(PaletteTargets.BETA)
+                            .addTarget(PaletteTargets.GAMMA)
+                            .addTarget(PaletteTargets.DELTA)
+                            .addTarget(PaletteTargets.EPSILON)
+                            .addTarget(PaletteTargets.ZETA)
+                            .addTarget(PaletteTargets.ETA)
+                            .addTarget(PaletteTargets.THETA);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
-                return new c_2<android.support.v7.d.b>(palette);
+                return new SimpleResource<android.support.v7.graphics.Palette>(palette);
             } finally {
-                bitmapResult.c();
+                bitmapResult.recycle();
             }
         } else if (source.read() == 0) {
-            return paletteDecoder.a(source, width, height);
+            return paletteDecoder.decode(source, width, height);
         }
         throw new IOException("Cannot read palette magic.");
     }
 
     @Override
-    public com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
         return decode((InputStream) source, width, height);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return PaletteStreamDecoder.class.getSimpleName();
     }
 }

@@ -1,7 +1,12 @@
 package com.mivorio.dev623607.app766572;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class SerializablePalette implements Serializable {
@@ -9,16 +14,16 @@ final class SerializablePalette implements Serializable {
      * Static, so it is never serialized. A later put overwrites an earlier entry whose key is
      * identical.
      */
-    private final static Map<String, android.support.v7.d.c> REGISTRY;
+    private final static Map<String, android.support.v7.graphics.Target> REGISTRY;
 
     static {
         REGISTRY = new HashMap<>();
-        REGISTRY.put(keyOf(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        REGISTRY.put(keyOf(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        REGISTRY.put(keyOf(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        REGISTRY.put(keyOf(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        REGISTRY.put(keyOf(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        REGISTRY.put(keyOf(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        REGISTRY.put(keyOf(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        REGISTRY.put(keyOf(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        REGISTRY.put(keyOf(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        REGISTRY.put(keyOf(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        REGISTRY.put(keyOf(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        REGISTRY.put(keyOf(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         REGISTRY.put(keyOf(PaletteTargets.ALPHA), PaletteTargets.ALPHA);
         REGISTRY.put(keyOf(PaletteTargets.BETA), PaletteTargets.BETA);
         REGISTRY.put(keyOf(PaletteTargets.GAMMA), PaletteTargets.GAMMA);
@@ -29,27 +34,61 @@ final class SerializablePalette implements Serializable {
         REGISTRY.put(keyOf(PaletteTargets.THETA), PaletteTargets.THETA);
     }
 
-    android.support.v7.d.b palette;
+    /**
+     * Palette is not Serializable: writeObject and readObject carry its swatches and the keys of
+     * its targets instead.
+     */
+    transient android.support.v7.graphics.Palette palette;
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
     }
 
     /**
      * Joins ten fields with underscores in a fixed order. Reordering them changes every key.
      */
-    private static String keyOf(android.support.v7.d.c swatch) {
+    private static String keyOf(android.support.v7.graphics.Target swatch) {
         StringBuilder sb = new StringBuilder();
-        sb.append(swatch.j);
-        sb.append("_" + swatch.i[2]);
-        sb.append("_" + swatch.i[1]);
-        sb.append("_" + swatch.h[0]);
-        sb.append("_" + swatch.h[1]);
-        sb.append("_" + swatch.h[2]);
-        sb.append("_" + swatch.i[0]);
-        sb.append("_" + swatch.g[0]);
-        sb.append("_" + swatch.g[1]);
-        sb.append("_" + swatch.g[2]);
+        sb.append(swatch.isExclusive());
+        sb.append("_" + swatch.getPopulationWeight());
+        sb.append("_" + swatch.getLightnessWeight());
+        sb.append("_" + swatch.getMinimumLightness());
+        sb.append("_" + swatch.getTargetLightness());
+        sb.append("_" + swatch.getMaximumLightness());
+        sb.append("_" + swatch.getSaturationWeight());
+        sb.append("_" + swatch.getMinimumSaturation());
+        sb.append("_" + swatch.getTargetSaturation());
+        sb.append("_" + swatch.getMaximumSaturation());
         return sb.toString();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(keyOf(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from the swatches with the targets looked up in REGISTRY, in their
+     * written order, so each target selects the same swatch as before.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        for (int count = in.readInt(); count > 0; count--) {
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        for (int count = in.readInt(); count > 0; count--) {
+            builder.addTarget(REGISTRY.get(in.readUTF()));
+        }
+        palette = builder.generate();
     }
 }

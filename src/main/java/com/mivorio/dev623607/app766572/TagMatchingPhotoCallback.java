@@ -2,7 +2,7 @@ package com.mivorio.dev623607.app766572;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.lang.ref.SoftReference;
 

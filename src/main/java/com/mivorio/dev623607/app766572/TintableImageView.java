@@ -41,7 +41,7 @@ public class TintableImageView extends ImageView {
                         0);
                 int resId = a.getResourceId(0, 0);
                 if (resId != 0) {
-                    tint = android.support.v7.c.a.b.a(context, resId);
+                    tint = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
                 } else {
                     tint = a.getColorStateList(0);
                 }
