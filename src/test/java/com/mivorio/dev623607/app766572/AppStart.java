@@ -31,14 +31,7 @@ public class AppStart {
     public void start() throws Exception {
         Activity activity = Host.start();
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        Host.until(new Host.Condition() {
-            public boolean met() {
-                for (int i = 0; i < grid.getChildCount(); i++)
-                    if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null)
-                        return false;
-                return grid.getChildCount() > 0;
-            }
-        });
+        Host.until(() -> Host.thumbnailsSet(grid));
 
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());

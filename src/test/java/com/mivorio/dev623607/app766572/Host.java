@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,5 +41,15 @@ final class Host {
                 return;
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * Whether every cell of the grid shows its thumbnail.
+     */
+    static boolean thumbnailsSet(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++)
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null)
+                return false;
+        return grid.getChildCount() > 0;
     }
 }

@@ -35,14 +35,7 @@ public class StartTest {
         int count = activity.getResources().getStringArray(R.array.Gallery134959_photo_index_files).length;
         assertEquals(count, grid.getAdapter().getItemCount());
         assertEquals(count, grid.getChildCount());
-        Host.until(new Host.Condition() {
-            public boolean met() {
-                for (int i = 0; i < grid.getChildCount(); i++)
-                    if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null)
-                        return false;
-                return true;
-            }
-        });
+        Host.until(() -> Host.thumbnailsSet(grid));
         ImageView first = (ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail);
         assertEquals(240, first.getWidth());
         assertNotNull(first.getDrawable());
