@@ -36,13 +36,23 @@ public class ImageLoader {
 	}
 
 	final class LoadTask implements Runnable {
+		/** Set, under the queue's lock, once this task's thread has found the queue empty. */
+		boolean finishing;
+
+		private Request next() {
+			synchronized (pending) {
+				finishing = pending.isEmpty();
+				return finishing ? null : pending.remove(0);
+			}
+		}
+
 		@Override
 		public void run() {
 			synchronized (this) {
-				while (pending.size() > 0) {
+				while (true) {
 					// Requests are served first in, first out. The thread ends once the queue is
 					// empty.
-					final Request request = pending.remove(0);
+					final Request request = next();
 					if (request == null)
 						break;
 					if (cache.contains(request.path)) {
@@ -119,14 +129,18 @@ public class ImageLoader {
 		}
 		// else - we need to load the image
 		Request request = new Request(path, callback);
-		pending.add(request);
-		Thread.State state = loaderThread.getState();
-		// A Thread can be started only once, so a finished one is replaced.
-		if (state == Thread.State.NEW)
-			loaderThread.start();
-		else if (state == Thread.State.TERMINATED) {
-			loaderThread = new Thread(loaderTask); // create a new thread
-			loaderThread.start();
+		synchronized (pending) {
+			pending.add(request);
+			Thread.State state = loaderThread.getState();
+			// A Thread can be started only once, so a finished one is replaced, and so is one that
+			// has found the queue empty and takes no more requests; run's lock keeps them in turn.
+			if (state == Thread.State.NEW)
+				loaderThread.start();
+			else if (state == Thread.State.TERMINATED || loaderTask.finishing) {
+				loaderTask.finishing = false;
+				loaderThread = new Thread(loaderTask); // create a new thread
+				loaderThread.start();
+			}
 		}
 		return null;
 	}
@@ -148,17 +162,17 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final void put(String path, Bitmap bitmap) {
+		public final synchronized void put(String path, Bitmap bitmap) {
 			this.bitmaps.put(path, new SoftReference<Bitmap>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(String path) {
+		public final synchronized boolean contains(String path) {
 			return this.bitmaps.containsKey(path);
 		}
 
 		@Override
-		public final Bitmap get(String path) {
+		public final synchronized Bitmap get(String path) {
 			// Call only after contains(path) is true. An unknown path has no reference to read.
 			SoftReference<Bitmap> ref = this.bitmaps.get(path);
 			Bitmap bitmap = ref.get();
