@@ -124,8 +124,8 @@ public class Gallery134959 extends MivorioActivity {
         if (destinationFile != null) {
             // We have a Picture directory and Picture file name. Try copying now.
             try {
-                // openFd needs the asset stored uncompressed; otherwise nothing is written and no
-                // scan is broadcast.
+                // openFd needs the asset stored uncompressed; otherwise nothing is written, no
+                // scan is broadcast and the failure is shown.
                 AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                 copyAsset(afd, destinationFile);
 
@@ -137,6 +137,9 @@ public class Gallery134959 extends MivorioActivity {
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed so that it is not registered as the wallpaper.
+                destinationFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -238,6 +241,8 @@ public class Gallery134959 extends MivorioActivity {
                 values.put(MediaStore.Images.Media.DATA, localFilePath);
                 contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null)
+                cursor.close();
 
             if (contentUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -265,7 +270,11 @@ public class Gallery134959 extends MivorioActivity {
                                 // a failure toast is shown.
                                 wallpaperPending = true;
                                 InputStream ims = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(ims);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(ims);
+                                } finally {
+                                    ims.close();
+                                }
                                 getString(R.string.Gallery134959_activity_title);
                             } catch (IOException ex) {
                                 // Unable to set wallpaper
@@ -288,7 +297,11 @@ public class Gallery134959 extends MivorioActivity {
             try {
                 wallpaperPending = true;
                 InputStream ims = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(ims);
+                try {
+                    WallpaperManager.getInstance(this).setStream(ims);
+                } finally {
+                    ims.close();
+                }
                 getString(R.string.Gallery134959_activity_title);
             } catch (IOException ex) {
                 // Unable to set wallpaper

@@ -204,7 +204,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 				if (!rootDir.exists())
 				{
 					// The mkdirs result is not checked; if the folder cannot be created, opening
-					// the output file throws and the copy is logged as failed.
+					// the output file throws and the copy is logged and shown as failed.
 					rootDir.mkdirs();
 				}
 				
@@ -241,6 +241,9 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A partial copy is removed so that it is not registered as the wallpaper.
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -448,6 +451,10 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, imgPath);
 							imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 
 						if (imageContentUri != null)
 						{
@@ -484,7 +491,14 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 													wallpaperSetPending = true;
 													InputStream inputStream = getResources().getAssets().open(assetRelativePath);
 													WallpaperManager wpManager = WallpaperManager.getInstance(this);
-													wpManager.setStream(inputStream);
+													try
+													{
+														wpManager.setStream(inputStream);
+													}
+													finally
+													{
+														inputStream.close();
+													}
 													
 													getString(R.string.Gallery134959_activity_title);
 												}
@@ -517,7 +531,14 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 						wallpaperSetPending = true;
 						InputStream inputStream = getResources().getAssets().open(assetRelativePath);
 						WallpaperManager wpManager = WallpaperManager.getInstance(this);
-						wpManager.setStream(inputStream);
+						try
+						{
+							wpManager.setStream(inputStream);
+						}
+						finally
+						{
+							inputStream.close();
+						}
 						
 						getString(R.string.Gallery134959_activity_title);
 					}
