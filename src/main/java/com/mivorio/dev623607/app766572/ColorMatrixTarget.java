@@ -5,13 +5,18 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Shows results in the ImageView, filtered by the current colour matrix. A null matrix leaves them
  * unfiltered.
  */
-public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageViewTarget {
+public class ColorMatrixTarget extends ImageViewTarget {
     private int loopCount = -1;
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
+    private GlideDrawable drawable;
     private ColorMatrix colorMatrix;
 
     public ColorMatrixTarget(ImageView view, ColorMatrix matrix) {
@@ -31,16 +36,16 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
         ((ImageView) view).setImageDrawable(drawable);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                  com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
-        com.bumptech.glide.load.resource.drawable.GlideDrawable newResource = resource;
+    public void onResourceReady(GlideDrawable resource,
+                  GlideAnimation<? super GlideDrawable> transition) {
+        GlideDrawable newResource = resource;
         if(!newResource.isAnimated()) {
             // Both ratios must lie within 0.05 of 1. For example, 100x104 gives 0.96 and
             // qualifies. A zero height gives Infinity or NaN, which never matches.
             float viewRatio = ((float) ((ImageView) view).getWidth()) / ((ImageView) view).getHeight();
             float drawableRatio = ((float) newResource.getIntrinsicWidth()) / newResource.getIntrinsicHeight();
             if(Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-                newResource = new com.bumptech.glide.request.target.SquaringDrawable(newResource, ((ImageView) view).getWidth());
+                newResource = new SquaringDrawable(newResource, ((ImageView) view).getWidth());
             }
         }
         if(newResource != null && colorMatrix != null) {
@@ -80,17 +85,17 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
     }
 
     @Override
-    public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation c) {
+    public void onResourceReady(Object o, GlideAnimation c) {
         // Any other object type throws ClassCastException here.
-        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) o, c);
+        onResourceReady((GlideDrawable) o, c);
     }
 
     @Override
     protected void setResource(Object o) {
-        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) o);
+        showDrawable((GlideDrawable) o);
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+    private void showDrawable(GlideDrawable resource) {
         ((ImageView) view).setImageDrawable(resource);
     }
 }

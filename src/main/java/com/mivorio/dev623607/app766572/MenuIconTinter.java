@@ -1,6 +1,7 @@
 package com.mivorio.dev623607.app766572;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -12,8 +13,8 @@ public final class MenuIconTinter {
         if (menuItem != null) {
             Drawable drawable = menuItem.getIcon();
             if (drawable != null) {
-                drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
-                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), color);
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable.mutate(), color);
                 menuItem.setIcon(drawable);
             }
         }

@@ -1,5 +1,10 @@
 package com.mivorio.dev623607.app766572;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,17 +12,17 @@ import java.io.OutputStream;
  * The cached form is a zero marker byte followed by the palette encoder's output.
  * PaletteStreamDecoder branches on that byte.
  */
-public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEncoder {
-    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
+public class PaletteBitmapEncoder implements ResourceEncoder {
+    private final ResourceEncoder<Palette> paletteEncoder;
 
-    public PaletteBitmapEncoder(final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder) {
+    public PaletteBitmapEncoder(final ResourceEncoder<Palette> paletteEncoder) {
         this.paletteEncoder = paletteEncoder;
     }
 
     /**
      * A failed marker write returns false without calling the palette encoder.
      */
-    private boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+    private boolean encode(Resource<Palette> data, OutputStream os) {
         boolean success = true;
         try {
             // A zero marker byte tells the decoder that a palette follows.
@@ -36,6 +41,6 @@ public class PaletteBitmapEncoder implements com.bumptech.glide.load.ResourceEnc
 
     @Override
     public boolean encode(Object data, OutputStream os) {
-        return encode((com.bumptech.glide.load.engine.Resource) data, os);
+        return encode((Resource) data, os);
     }
 }

@@ -1,15 +1,20 @@
 package com.mivorio.dev623607.app766572;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteSerializedEncoder implements ResourceEncoder {
     /**
      * Wraps data.get() in SerializablePalette and writes it with Java serialization. The stream is
      * flushed but not closed, and an IOException returns false.
      */
-    private static boolean encode(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+    private static boolean encode(Resource<Palette> data, OutputStream os) {
         SerializablePalette serializable = new SerializablePalette(data.get());
         try {
             ObjectOutputStream stream = new ObjectOutputStream(os);
@@ -23,7 +28,7 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.Resourc
 
     @Override
     public boolean encode(Object data, OutputStream os) {
-        return encode((com.bumptech.glide.load.engine.Resource) data, os);
+        return encode((Resource) data, os);
     }
 
     @Override

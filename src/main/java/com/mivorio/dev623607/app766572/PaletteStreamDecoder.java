@@ -1,7 +1,10 @@
 package com.mivorio.dev623607.app766572;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -12,19 +15,19 @@ import java.io.InputStream;
  * Reads either raw image bytes, building a palette from the decoded bitmap, or a cached palette
  * that starts with a zero byte. The zero byte is what PaletteBitmapEncoder writes.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+public class PaletteStreamDecoder implements ResourceDecoder {
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
 
     public PaletteStreamDecoder(
-            com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+            ResourceDecoder<InputStream, Palette> paletteDecoder,
+            ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(InputStream source, int width, int height)
+    private Resource<Palette> decode(InputStream source, int width, int height)
             throws IOException {
         // BufferedInputStream adds mark/reset, so the first byte can be peeked without losing it.
         if (!source.markSupported()) {
@@ -42,10 +45,10 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
         // -1 and is treated as bitmap data.
         source.reset();
         if (isBitmap) {
-            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResult = bitmapDecoder.decode(source, width, height);
+            final Resource<Bitmap> bitmapResult = bitmapDecoder.decode(source, width, height);
             // The finally block runs whether the palette build succeeds or throws.
             try {
-                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResult.get())
+                Palette palette = new Palette.Builder(bitmapResult.get())
                         .clearTargets()
                         .addTarget(PaletteTargets.ALPHA)
                         .addTarget(PaletteTargets.BETA)
@@ -60,7 +63,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
                 // generate(), so colours the default filter rejects are kept.
                 // That second result is used even if it is still empty.
                 if (palette.getSwatches().isEmpty()) {
-                    android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResult.get())
+                    Palette.Builder builder = new Palette.Builder(bitmapResult.get())
                             .clearTargets()
                             .addTarget(PaletteTargets.ALPHA)
                             .addTarget(PaletteTargets.BETA)
@@ -73,7 +76,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
                     builder.clearFilters();
                     palette = builder.generate();
                 }
-                return new SimpleResource<android.support.v7.graphics.Palette>(palette);
+                return new SimpleResource<Palette>(palette);
             } finally {
                 bitmapResult.recycle();
             }
@@ -84,7 +87,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
     }
 
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height) throws IOException {
+    public Resource decode(Object source, int width, int height) throws IOException {
         return decode((InputStream) source, width, height);
     }
 

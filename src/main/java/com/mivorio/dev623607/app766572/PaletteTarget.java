@@ -1,12 +1,18 @@
 package com.mivorio.dev623607.app766572;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Target that hands the loaded resource to a PaletteCallback. Width and height are always
  * Integer.MIN_VALUE.
  */
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
+public final class PaletteTarget extends BaseTarget {
     private final int width;
     private final int height;
     PaletteCallback callback;
@@ -28,10 +34,10 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+    public void getSize(SizeReadyCallback cb) {
         // Throws when the size check rejects the fixed size. Otherwise the size goes to the
         // callback unchanged.
-        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height
                     + ", either provide dimensions in the constructor"
@@ -46,9 +52,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
         // Unchecked cast. With a null callback the resource is dropped.
-        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+        Palette palette = (Palette) resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }

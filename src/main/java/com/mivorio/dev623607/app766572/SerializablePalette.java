@@ -1,5 +1,8 @@
 package com.mivorio.dev623607.app766572;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -14,16 +17,16 @@ final class SerializablePalette implements Serializable {
      * Static, so it is never serialized. A later put overwrites an earlier entry whose key is
      * identical.
      */
-    private final static Map<String, android.support.v7.graphics.Target> REGISTRY;
+    private final static Map<String, Target> REGISTRY;
 
     static {
         REGISTRY = new HashMap<>();
-        REGISTRY.put(keyOf(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        REGISTRY.put(keyOf(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        REGISTRY.put(keyOf(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        REGISTRY.put(keyOf(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        REGISTRY.put(keyOf(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        REGISTRY.put(keyOf(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        REGISTRY.put(keyOf(Target.VIBRANT), Target.VIBRANT);
+        REGISTRY.put(keyOf(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        REGISTRY.put(keyOf(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        REGISTRY.put(keyOf(Target.MUTED), Target.MUTED);
+        REGISTRY.put(keyOf(Target.DARK_MUTED), Target.DARK_MUTED);
+        REGISTRY.put(keyOf(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         REGISTRY.put(keyOf(PaletteTargets.ALPHA), PaletteTargets.ALPHA);
         REGISTRY.put(keyOf(PaletteTargets.BETA), PaletteTargets.BETA);
         REGISTRY.put(keyOf(PaletteTargets.GAMMA), PaletteTargets.GAMMA);
@@ -38,16 +41,16 @@ final class SerializablePalette implements Serializable {
      * Palette is not Serializable: writeObject and readObject carry its swatches and the keys of
      * its targets instead.
      */
-    transient android.support.v7.graphics.Palette palette;
+    transient Palette palette;
 
-    public SerializablePalette(android.support.v7.graphics.Palette palette) {
+    public SerializablePalette(Palette palette) {
         this.palette = palette;
     }
 
     /**
      * Joins ten fields with underscores in a fixed order. Reordering them changes every key.
      */
-    private static String keyOf(android.support.v7.graphics.Target swatch) {
+    private static String keyOf(Target swatch) {
         StringBuilder sb = new StringBuilder();
         sb.append(swatch.isExclusive());
         sb.append("_" + swatch.getPopulationWeight());
@@ -63,15 +66,15 @@ final class SerializablePalette implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        List<Palette.Swatch> swatches = palette.getSwatches();
         out.writeInt(swatches.size());
-        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+        for (Palette.Swatch swatch : swatches) {
             out.writeInt(swatch.getRgb());
             out.writeInt(swatch.getPopulation());
         }
-        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
-        for (android.support.v7.graphics.Target target : targets) {
+        for (Target target : targets) {
             out.writeUTF(keyOf(target));
         }
     }
@@ -81,11 +84,11 @@ final class SerializablePalette implements Serializable {
      * written order, so each target selects the same swatch as before.
      */
     private void readObject(ObjectInputStream in) throws IOException {
-        List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        List<Palette.Swatch> swatches = new ArrayList<>();
         for (int count = in.readInt(); count > 0; count--) {
-            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
         }
-        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         for (int count = in.readInt(); count > 0; count--) {
             builder.addTarget(REGISTRY.get(in.readUTF()));
         }

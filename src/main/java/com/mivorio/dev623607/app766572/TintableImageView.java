@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class TintableImageView extends ImageView {
                         0);
                 int resId = a.getResourceId(0, 0);
                 if (resId != 0) {
-                    tint = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
+                    tint = AppCompatResources.getColorStateList(context, resId);
                 } else {
                     tint = a.getColorStateList(0);
                 }
