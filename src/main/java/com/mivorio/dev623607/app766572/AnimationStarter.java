@@ -20,9 +20,8 @@ final class AnimationStarter implements Runnable {
     @Override
     public void run() {
         View view = viewRef.get();
-        Animation animation = this.anim;
         // Gone views are skipped. Invisible views still get the animation.
-        if (view != null && animation != null && view.getVisibility() != View.GONE)
-            view.startAnimation(animation);
+        if (view != null && anim != null && view.getVisibility() != View.GONE)
+            view.startAnimation(anim);
     }
 }

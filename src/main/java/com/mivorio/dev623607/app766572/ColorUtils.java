@@ -33,16 +33,16 @@ public final class ColorUtils {
     static final int[] STATE_EMPTY = new int[]{};
 
     static final int[] STATE_PRESSED_ENABLED = new int[]
-            {android.R.attr.state_pressed, (android.R.attr.state_enabled)};
+            {android.R.attr.state_pressed, android.R.attr.state_enabled};
 
     static final int[] STATE_FOCUSED_ENABLED = new int[]
-            {android.R.attr.state_focused, (android.R.attr.state_enabled)};
+            {android.R.attr.state_focused, android.R.attr.state_enabled};
 
     static final int[] STATE_CHECKED_ENABLED = new int[]
-            {android.R.attr.state_checked, (android.R.attr.state_enabled)};
+            {android.R.attr.state_checked, android.R.attr.state_enabled};
 
     static final int[] STATE_SELECTED_ENABLED = new int[]
-            {android.R.attr.state_selected, (android.R.attr.state_enabled)};
+            {android.R.attr.state_selected, android.R.attr.state_enabled};
 
     /**
      * Needs L, a, b in the first three slots of each array. Equal inputs give 0. For L 50 vs 60

@@ -175,8 +175,7 @@ public class ImageLoader {
 		public final synchronized Bitmap get(String path) {
 			// Call only after contains(path) is true. An unknown path has no reference to read.
 			SoftReference<Bitmap> ref = this.bitmaps.get(path);
-			Bitmap bitmap = ref.get();
-			return bitmap;
+			return ref.get();
 		}
 	}
 }

@@ -16,7 +16,7 @@ public final class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Parent padding is set once, checked only by its left side. Turning off clipToPadding
         // lets items scroll through the padding.
-        if ((parent.getPaddingLeft() != padding)) {
+        if (parent.getPaddingLeft() != padding) {
             parent.setPadding(padding, padding, padding, padding);
             parent.setClipToPadding(false);
         }

@@ -31,8 +31,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
             throws IOException {
         // BufferedInputStream adds mark/reset, so the first byte can be peeked without losing it.
         if (!source.markSupported()) {
-            final Object newSource = new BufferedInputStream(source);
-            source = (InputStream) newSource;
+            source = new BufferedInputStream(source);
         }
         if (!source.markSupported()) {
             throw new IllegalArgumentException("Cannot peek");

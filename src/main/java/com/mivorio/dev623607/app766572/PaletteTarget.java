@@ -18,11 +18,6 @@ public final class PaletteTarget extends BaseTarget {
     PaletteCallback callback;
 
     public PaletteTarget(PaletteCallback callback) {
-        // The byte argument only selects the private constructor.
-        this(callback, (byte) 0);
-    }
-
-    private PaletteTarget(PaletteCallback callback, byte dummy) {
         this.callback = callback;
         this.width = Integer.MIN_VALUE;
         this.height = Integer.MIN_VALUE;

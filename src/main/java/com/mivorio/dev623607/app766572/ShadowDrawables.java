@@ -36,7 +36,7 @@ public final class ShadowDrawables {
             for (int i = 0; i < colors.length; i++) {
                 // Alpha grows with pos cubed. With base alpha 229 and 12 steps, i = 6 gives pos ≈
                 // 0.545 and alpha ≈ 37, and i = 11 gives 229.
-                float pos = 1.0f * (float) i / (colors.length - 1);
+                float pos = (float) i / (colors.length - 1);
                 colors[i] = Color.argb((int) (alpha * Math.max(0.0f, Math.min(1.0f, (float) Math.pow(pos, 3)))), red, green, blue);
             }
             drawable.setShaderFactory(new ShapeDrawable.ShaderFactory() {
@@ -44,11 +44,10 @@ public final class ShadowDrawables {
                 public Shader resize(int width, int height) {
                     // Vertical gradient from top to bottom, rebuilt on every resize. Colors are
                     // evenly spaced because positions is null.
-                    return new LinearGradient(width * 0.0f, height * 0.0f,
-                            width * 0.0f, height * 1.0f, colors, null, Shader.TileMode.CLAMP);
+                    return new LinearGradient(0, 0, 0, height, colors, null, Shader.TileMode.CLAMP);
                 }
             });
-            shadowDrawable = (Drawable) drawable;
+            shadowDrawable = drawable;
             cache.put(cacheKey, shadowDrawable);
         }
         return shadowDrawable;

@@ -26,9 +26,8 @@ public final class ThumbnailRequest implements ImageLoader.Callback {
             boolean valid = false;
             Object tag = view.getTag();
             // A null or non-String tag counts as no match, and the drawable is dropped.
-            if (tag != null && tag instanceof String) {
-                String filePath = (String) tag;
-                valid = (filePath != null) ? (filePath.equalsIgnoreCase(key)) : true;
+            if (tag instanceof String) {
+                valid = ((String) tag).equalsIgnoreCase(key);
             }
             if (valid) {
                 view.setImageDrawable(drawable);
