@@ -213,9 +213,6 @@ public class Gallery134959 extends MivorioActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSetter.useAttachData()) {
-            if (!wallpaperAllowed)
-                return;
-
             String assetPath = getPhotoAssetPath(position);
             if (assetPath == "") {
                 return;
@@ -253,7 +250,6 @@ public class Gallery134959 extends MivorioActivity {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery134959_activity_title);
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
@@ -263,8 +259,6 @@ public class Gallery134959 extends MivorioActivity {
                         WallpaperSetter.openFallback(this);
                     } else
                         try {
-                            if (assetPath == "")
-                                return;
                             try {
                                 // Raised before setStream so the wallpaper-changed broadcast it
                                 // causes shows the success toast. On IOException it is lowered and
@@ -276,7 +270,6 @@ public class Gallery134959 extends MivorioActivity {
                                 } finally {
                                     ims.close();
                                 }
-                                getString(R.string.Gallery134959_activity_title);
                             } catch (IOException ex) {
                                 // Unable to set wallpaper
                                 wallpaperPending = false;
@@ -288,9 +281,6 @@ public class Gallery134959 extends MivorioActivity {
             }
 
         } else {
-            if (!wallpaperAllowed)
-                return;
-
             String assetPath = getPhotoAssetPath(position);
             if (assetPath == "")
                 return;
@@ -303,7 +293,6 @@ public class Gallery134959 extends MivorioActivity {
                 } finally {
                     ims.close();
                 }
-                getString(R.string.Gallery134959_activity_title);
             } catch (IOException ex) {
                 // Unable to set wallpaper
                 wallpaperPending = false;
@@ -375,7 +364,7 @@ public class Gallery134959 extends MivorioActivity {
                                     // Only the positive button requests the permission; any other
                                     // button leaves it unrequested.
                                     switch (which) {
-                                        case (DialogInterface.BUTTON_POSITIVE):
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery134959.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                             break;
                                     }

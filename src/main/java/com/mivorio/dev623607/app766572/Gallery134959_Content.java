@@ -371,20 +371,17 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 		Intent sendIntent = null;
 		if (shareEnabled)
 		{
-			if (shareEnabled)
+			sendIntent = new Intent(Intent.ACTION_SEND);
+			sendIntent.setType("image/jpeg");
+			String assetRelativePath = getPhotoPath(index);
+			// We only allow files corresponding to items that appear on this page
+			if (assetRelativePath != "")
 			{
-				sendIntent = new Intent(Intent.ACTION_SEND);
-				sendIntent.setType("image/jpeg");
-				String assetRelativePath = getPhotoPath(index);
-				// We only allow files corresponding to items that appear on this page
-				if (assetRelativePath != "")
-				{
-					sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623607.app766572.provider.FileAssetProvider" + "/" + assetRelativePath));
-				}
-				else
-				{
-					sendIntent = null;
-				}
+				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623607.app766572.provider.FileAssetProvider" + "/" + assetRelativePath));
+			}
+			else
+			{
+				sendIntent = null;
 			}
 
 			if (sendIntent != null)
@@ -427,100 +424,88 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSetter.useAttachData())
 			{
-				if (wallpaperEnabled)
+				String assetRelativePath = getPhotoPath(index);
+				if (assetRelativePath != "")
 				{
-					String assetRelativePath = getPhotoPath(index);
-					if (assetRelativePath != "")
+					// Copy the asset file to the pictures folder
+					Uri imageUri = copyImageToPictures(index, wallpaperEnabled);
+					File imageFile = new File(imageUri.getPath());
+					String imgPath = imageFile.getAbsolutePath();
+
+					// Try to get URL to it
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] { imgPath }, null);
+					Uri imageContentUri = null;
+					if (cursor != null && cursor.moveToFirst())
 					{
-						// Copy the asset file to the pictures folder
-						Uri imageUri = copyImageToPictures(index, wallpaperEnabled);
-						File imageFile = new File(imageUri.getPath());
-						String imgPath = imageFile.getAbsolutePath();
+						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+						imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+					}
+					else if (imageFile.exists())
+					{
+						ContentValues values = new ContentValues();
+						values.put(MediaStore.Images.Media.DATA, imgPath);
+						imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 
-						// Try to get URL to it
-						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] { imgPath }, null);
-						Uri imageContentUri = null;
-						if (cursor != null && cursor.moveToFirst())
-						{
-							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-							imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-						}
-						else if (imageFile.exists())
-						{
-							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.Media.DATA, imgPath);
-							imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-						}
-						if (cursor != null)
-						{
-							cursor.close();
-						}
+					if (imageContentUri != null)
+					{
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+						intent.setDataAndType(imageContentUri, "image/*");
+						intent.putExtra("mimeType", "image/*");
+						// The chosen app needs these grants to open the content URI.
+						intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-						if (imageContentUri != null)
+						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						try
 						{
-							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-							intent.setDataAndType(imageContentUri, "image/*");
-							intent.putExtra("mimeType", "image/*");
-							// The chosen app needs these grants to open the content URI.
-							intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-
-							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery134959_activity_title);
+							startActivity(chooser);
+						}
+						catch (ActivityNotFoundException ex)
+						{
+							if (WallpaperSetter.isFallbackAvailable())
 							{
-
+								WallpaperSetter.openFallback(this);
+							}
+							else
+							{
 								try
 								{
-									startActivity(chooser);
-								}
-								catch (ActivityNotFoundException ex)
-								{
-									if (WallpaperSetter.isFallbackAvailable())
+									try
 									{
-										WallpaperSetter.openFallback(this);
-									}
-									else
-									{
+										// First we mark that it is being done
+										wallpaperSetPending = true;
+										InputStream inputStream = getResources().getAssets().open(assetRelativePath);
+										WallpaperManager wpManager = WallpaperManager.getInstance(this);
 										try
 										{
-											if (assetRelativePath != "")
-											{
-												try
-												{
-													// First we mark that it is being done
-													wallpaperSetPending = true;
-													InputStream inputStream = getResources().getAssets().open(assetRelativePath);
-													WallpaperManager wpManager = WallpaperManager.getInstance(this);
-													try
-													{
-														wpManager.setStream(inputStream);
-													}
-													finally
-													{
-														inputStream.close();
-													}
-													
-													getString(R.string.Gallery134959_activity_title);
-												}
-												catch (IOException ex1)
-												{
-													wallpaperSetPending = false;
-													Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-												}
-											}
+											wpManager.setStream(inputStream);
 										}
-										catch (NullPointerException ex2)
+										finally
 										{
-											// Ignored
+											inputStream.close();
 										}
 									}
+									catch (IOException ex1)
+									{
+										wallpaperSetPending = false;
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+									}
+								}
+								catch (NullPointerException ex2)
+								{
+									// Ignored
 								}
 							}
 						}
 					}
 				}
 			}
-			else if (wallpaperEnabled)
+			else
 			{
 				String assetRelativePath = getPhotoPath(index);
 				if (assetRelativePath != "")
@@ -539,8 +524,6 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 						{
 							inputStream.close();
 						}
-						
-						getString(R.string.Gallery134959_activity_title);
 					}
 					catch (IOException ex)
 					{
@@ -751,12 +734,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				
-				if (shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
