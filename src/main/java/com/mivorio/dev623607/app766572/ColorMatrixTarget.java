@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SquaringDrawable;
  * unfiltered.
  */
 public class ColorMatrixTarget extends ImageViewTarget {
-    private int loopCount = -1;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
     private GlideDrawable drawable;
     private ColorMatrix colorMatrix;
 
@@ -55,7 +55,8 @@ public class ColorMatrixTarget extends ImageViewTarget {
         }
         super.onResourceReady(newResource, transition);
         this.drawable = newResource;
-        // The loop count stays -1 unless changed, and it is reapplied on every new resource.
+        // The loop count stays LOOP_FOREVER unless changed, and it is reapplied on every new
+        // resource.
         newResource.setLoopCount(loopCount);
         newResource.start();
     }

@@ -572,7 +572,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 				// No explanation needed, we can request the permission.
 				ActivityCompat.requestPermissions(this,
 						new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						2);
+						permissionRequestCode);
 			}
 		}
 		else

@@ -10,7 +10,7 @@ import com.bumptech.glide.util.Util;
 
 /**
  * Target that hands the loaded resource to a PaletteCallback. Width and height are always
- * Integer.MIN_VALUE.
+ * SIZE_ORIGINAL.
  */
 public final class PaletteTarget extends BaseTarget {
     private final int width;
@@ -19,8 +19,8 @@ public final class PaletteTarget extends BaseTarget {
 
     public PaletteTarget(PaletteCallback callback) {
         this.callback = callback;
-        this.width = Integer.MIN_VALUE;
-        this.height = Integer.MIN_VALUE;
+        this.width = SIZE_ORIGINAL;
+        this.height = SIZE_ORIGINAL;
     }
 
     @Override
