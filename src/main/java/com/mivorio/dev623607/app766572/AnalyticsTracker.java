@@ -23,13 +23,13 @@ public final class AnalyticsTracker {
         }
     }
 
-    public static void logPageView(String activity_type) {
+    public static void logPageView(String activityType) {
         if (FlurryAgent.isSessionActive()) {
             Map<String,String> params = new HashMap<String,String>();
             params.put("package_name", "com.mivorio.dev623607.app766572");
             // Null or empty activity types are left out rather than sent as a blank value.
-            if (activity_type != null && !activity_type.equals(""))
-                params.put("activity_type", activity_type);
+            if (activityType != null && !activityType.equals(""))
+                params.put("activity_type", activityType);
             FlurryAgent.logEvent("page_view", params);
         }
     }

@@ -86,9 +86,9 @@ public class ColorMatrixTarget extends ImageViewTarget {
     }
 
     @Override
-    public void onResourceReady(Object o, GlideAnimation c) {
+    public void onResourceReady(Object o, GlideAnimation glideAnimation) {
         // Any other object type throws ClassCastException here.
-        onResourceReady((GlideDrawable) o, c);
+        onResourceReady((GlideDrawable) o, glideAnimation);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
-    public int delete(Uri uri, String s, String[] as) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -38,7 +38,7 @@ public class FileAssetProvider extends ContentProvider {
         return "image/jpeg";
     }
 
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
@@ -64,7 +64,7 @@ public class FileAssetProvider extends ContentProvider {
         }
     }
 
-    public ParcelFileDescriptor openFile(Uri uri, String s) {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) {
         return null;
     }
 
@@ -72,8 +72,8 @@ public class FileAssetProvider extends ContentProvider {
      * The requested MIME filter and options are ignored; the asset is served exactly as in
      * openAssetFile.
      */
-    public AssetFileDescriptor openTypedAssetFile(Uri uri, String s,
-                                                  Bundle bundle) throws FileNotFoundException {
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter,
+                                                  Bundle opts) throws FileNotFoundException {
         String assetName = uri.getPath().substring(1);
         if (assetName == null)
             throw new FileNotFoundException(buildOpenError(uri));
@@ -146,8 +146,8 @@ public class FileAssetProvider extends ContentProvider {
         return cursor;
     }
 
-    public int update(Uri i, ContentValues contentvalues, String s,
-                      String as[]) {
+    public int update(Uri uri, ContentValues values, String selection,
+                      String[] selectionArgs) {
         return 0;
     }
 }

@@ -549,7 +549,7 @@ public class Gallery134959 extends MivorioActivity {
         int photoArrayId = R.array.Gallery134959_photo_index_files;
         Resources resources = getResources();
         String[] photoNames = resources.getStringArray(photoArrayId);
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
         private final LayoutInflater inflater;
         private Context context;
 
@@ -601,7 +601,7 @@ public class Gallery134959 extends MivorioActivity {
             super();
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.create(context);
+            imageLoader = ImageLoader.create(context);
         }
 
         @Override
@@ -620,7 +620,7 @@ public class Gallery134959 extends MivorioActivity {
                     // returns the bitmap at once, so only views still waiting on a load keep a
                     // tag.
                     viewHolder.thumbnail.setTag(fileName);
-                    BitmapDrawable drawable = imageCache.load(fileName, work);
+                    BitmapDrawable drawable = imageLoader.load(fileName, work);
                     if (drawable != null) {
                         viewHolder.thumbnail.setImageDrawable(drawable);
                         viewHolder.thumbnail.setTag(null);

@@ -106,7 +106,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 							photoTitles[position], 
 							photoCaptions[position], 
 							captionsVisible,
-							imageStore);				
+							imageLoader);				
 				}
 			}
 
@@ -333,13 +333,13 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int index)
+	public void onPageScrollStateChanged(int state)
 	{
 		// intentionally empty; no handler required
 	}
 
 	@Override
-	public void onPageScrolled(int index, float arg1, int positionOffsetPixels)
+	public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels)
 	{
 		// Applies the current caption state to the page at index and the one after it; an index
 		// past the last page is dropped by refreshFragment.
@@ -655,7 +655,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 		
 		// Must exist before the adapter builds its first page, because getItem passes it to every
 		// fragment.
-		imageStore = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy; the two calls must stay paired, or unregisterReceiver throws
 		// IllegalArgumentException.
@@ -916,7 +916,7 @@ public class Gallery134959_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsVisible = captionsEnabled;
 
-	private ImageLoader imageStore = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	protected void setMainLayout()

@@ -50,18 +50,18 @@ final class SerializablePalette implements Serializable {
     /**
      * Joins ten fields with underscores in a fixed order. Reordering them changes every key.
      */
-    private static String keyOf(Target swatch) {
+    private static String keyOf(Target target) {
         StringBuilder sb = new StringBuilder();
-        sb.append(swatch.isExclusive());
-        sb.append("_" + swatch.getPopulationWeight());
-        sb.append("_" + swatch.getLightnessWeight());
-        sb.append("_" + swatch.getMinimumLightness());
-        sb.append("_" + swatch.getTargetLightness());
-        sb.append("_" + swatch.getMaximumLightness());
-        sb.append("_" + swatch.getSaturationWeight());
-        sb.append("_" + swatch.getMinimumSaturation());
-        sb.append("_" + swatch.getTargetSaturation());
-        sb.append("_" + swatch.getMaximumSaturation());
+        sb.append(target.isExclusive());
+        sb.append("_" + target.getPopulationWeight());
+        sb.append("_" + target.getLightnessWeight());
+        sb.append("_" + target.getMinimumLightness());
+        sb.append("_" + target.getTargetLightness());
+        sb.append("_" + target.getMaximumLightness());
+        sb.append("_" + target.getSaturationWeight());
+        sb.append("_" + target.getMinimumSaturation());
+        sb.append("_" + target.getTargetSaturation());
+        sb.append("_" + target.getMaximumSaturation());
         return sb.toString();
     }
 
