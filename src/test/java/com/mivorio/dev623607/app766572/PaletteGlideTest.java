@@ -8,11 +8,13 @@ import android.graphics.ColorMatrix;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 
@@ -56,7 +58,7 @@ public class PaletteGlideTest {
         StringBuilder sb = new StringBuilder();
         for (Palette.Swatch swatch : palette.getSwatches())
             sb.append(Integer.toHexString(swatch.getRgb())).append('x').append(swatch.getPopulation()).append(' ');
-        for (android.support.v7.graphics.Target target : palette.getTargets()) {
+        for (Target target : palette.getTargets()) {
             Palette.Swatch swatch = palette.getSwatchForTarget(target);
             sb.append(swatch == null ? "-" : Integer.toHexString(swatch.getRgb())).append(' ');
         }
@@ -78,7 +80,7 @@ public class PaletteGlideTest {
         assertEquals(8, palette.getTargets().size());
 
         ByteArrayOutputStream cache = new ByteArrayOutputStream();
-        Resource<Palette> resource = new com.bumptech.glide.load.resource.SimpleResource<>(palette);
+        Resource<Palette> resource = new SimpleResource<>(palette);
         assertEquals(true, new PaletteBitmapEncoder(new PaletteSerializedEncoder()).encode(resource, cache));
         assertEquals(0, cache.toByteArray()[0]);
         assertEquals(describe(palette), describe(decode(cache.toByteArray())));

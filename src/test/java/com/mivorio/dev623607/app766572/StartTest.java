@@ -1,6 +1,7 @@
 package com.mivorio.dev623607.app766572;
 
 import android.app.Activity;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,7 @@ public class StartTest {
         assertEquals(activity.getString(R.string.Gallery134959_activity_title),
                 ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         assertFalse((((AppCompatActivity) activity).getSupportActionBar().getDisplayOptions()
-                & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+                & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
         // 720 px wide, a third of the smaller side is 240 px: three columns of 240 px.
